@@ -27,8 +27,8 @@ class HomeViewModel @Inject constructor(
     val operators: LiveData<ArrayList<Operator>>
         get() = _operators
 
-    private val _renderView = MutableLiveData<Operator?>()
-    val renderView: LiveData<Operator?>
+    private val _renderView = MutableLiveData<Operator>()
+    val renderView: LiveData<Operator>
         get() = _renderView
 
     private val _error = MutableLiveData<String>()

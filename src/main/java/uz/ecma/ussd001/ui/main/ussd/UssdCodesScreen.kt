@@ -124,7 +124,7 @@ class UssdCodesScreen :
                 .setType("text/plain")
                 .setChooserTitle(resources.getString(R.string.ulashish))
                 .setText(
-                    currentOperator.operator!!.name + ": " + ussd.nameByLang(language)
+                    currentOperator.operator!!.name + ": " + ussd.ussdCode
                         .toString() + "\n" + "\n" + massage + "\n\n" + "https://play.google.com/store/apps/details?id=uz.ecma.ussd001"
                 )
                 .startChooser()

@@ -1,0 +1,3 @@
+package uz.ecma.domain.models
+
+class Tariff

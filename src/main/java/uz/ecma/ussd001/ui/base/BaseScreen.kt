@@ -1,0 +1,16 @@
+package uz.ecma.ussd001.ui.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.LayoutRes
+import dagger.android.support.DaggerFragment
+
+abstract class BaseScreen(@LayoutRes layoutId: Int) : DaggerFragment(layoutId) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreate(view, savedInstanceState)
+    }
+
+    abstract fun onViewCreate(view: View, savedInstanceState: Bundle?)
+}

@@ -1,0 +1,5 @@
+package uz.ecma.ussd001.ui.www
+
+interface ShowError<T> {
+    fun showError(error: T)
+}
