@@ -26,6 +26,7 @@ class Home(val activity: MainActivity = Robolectric.buildActivity(MainActivity::
     private val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     val navController: NavController = navHost.navController
     val screen get() = navHost.childFragmentManager.fragments.first() as HomeScreen
+    val shown get() = navHost.childFragmentManager.primaryNavigationFragment!!
     val pager get() = view<ViewPager>(R.id.operator_container)
 
     fun <T : View> view(id: Int): T = screen.requireView().findViewById(id)

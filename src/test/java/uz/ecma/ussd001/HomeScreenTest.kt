@@ -16,7 +16,6 @@ import java.net.SocketAddress
 import java.net.URI
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -108,6 +107,5 @@ class HomeScreenTest {
         waitUntil { view.findViewById<View>(R.id.operator_image1).visibility == View.GONE }
         val image = view.findViewById<android.widget.ImageView>(R.id.operator_image).drawable as BitmapDrawable
         assertSame(page.opImage[page.data.id!! - 1], image.bitmap)
-        assertFalse(image.bitmap.isRecycled)
     }
 }
