@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,14 @@ class UssdCodesScreenTest {
         val closed = openDialog(0)
         closed.click(R.id.exitDialogA)
         assertFalse(closed.isShowing)
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    fun onARussianPhoneTheNamesAreRussian() {
+        openList()
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Остаток интернета", row.findViewById<TextView>(R.id.ussdName).text)
     }
 
     @Test
