@@ -43,6 +43,7 @@ class UssdCodesScreenTest {
     fun theUssdTileListsTheOperatorsCodesAndActivateDialsOne() {
         openList()
         assertEquals(activity.getString(R.string.ussd_kodlar), activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals(View.GONE, home.shown.requireView().findViewById<View>(R.id.progressUssd).visibility)
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         val code = row.findViewById<TextView>(R.id.ussdCode)
         assertEquals("*102#", code.text)
