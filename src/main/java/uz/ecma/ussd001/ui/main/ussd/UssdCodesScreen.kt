@@ -74,16 +74,16 @@ class UssdCodesScreen :
 
         // Each observer asserts a non-null value, so a null emission on any of these streams
         // throws.
-        ussdViewModel.tariffList.observe(this, Observer {
+        ussdViewModel.tariffList.observe(viewLifecycleOwner, Observer {
             showList(it!!)
         })
-        ussdViewModel.error.observe(this, Observer {
+        ussdViewModel.error.observe(viewLifecycleOwner, Observer {
             showError(it!!)
         })
-        ussdViewModel.progressShow.observe(this, Observer {
+        ussdViewModel.progressShow.observe(viewLifecycleOwner, Observer {
             showProgress(it!!)
         })
-        ussdViewModel.progressHide.observe(this, Observer {
+        ussdViewModel.progressHide.observe(viewLifecycleOwner, Observer {
             hideProgress(it!!)
         })
     }
