@@ -32,7 +32,6 @@ class OperatorPagerScreen(var data: Operator) :
     @Inject
     lateinit var opImage: List<Bitmap>
     override fun onViewCreate(view: View, savedInstanceState: Bundle?) {
-        val resources = this.resources
         // Ids start at 1, so id n maps to opImage[n - 1]. The id must be non-null and within
         // 1..opImage.size. This bundled bitmap is both the placeholder and the fallback.
         val bitmap = opImage[data.id!! - 1]
@@ -66,7 +65,7 @@ class OperatorPagerScreen(var data: Operator) :
                     isFirstResource: Boolean
                 ): Boolean {
                     try {
-                        val bitmap = ContextCompat.getDrawable(context!!,R.drawable.operator_background)!!.toBitmap(width = 200, height = 200)
+                        val background = ContextCompat.getDrawable(context!!,R.drawable.operator_background)!!.toBitmap(width = 200, height = 200)
                         val width = resource!!.toBitmap().width
                         val height = resource.toBitmap().height
 
@@ -76,16 +75,16 @@ class OperatorPagerScreen(var data: Operator) :
                         val k = width.toFloat() / height
 
                         val relHeight = (190 / k).roundToInt()
-                        val bitmap2 = resource.toBitmap(width = 190, relHeight)
+                        val logo = resource.toBitmap(width = 190, relHeight)
 
 
-                        bitmap?.let {
+                        background?.let {
                             // A left offset of 5 plus a width of 190 leaves 5 px on each side of
                             // the 200 px background.
-                            val bitmap3 = mergeBitmap2(it, bitmap2, ((200 - relHeight) / 2).toFloat())
-                            if (bitmap3 != null) {
+                            val merged = mergeBitmap(it, logo, ((200 - relHeight) / 2).toFloat())
+                            if (merged != null) {
                                 view.findViewById<AppCompatImageView>(R.id.operator_image)
-                                    .setImageBitmap(bitmap3)
+                                    .setImageBitmap(merged)
                                 // The circular view gets the same merged image as the plain one.
                                 view.findViewById<CircleImageView>(R.id.operator_image1)
                                     .setImageDrawable(view.findViewById<AppCompatImageView>(R.id.operator_image).drawable)
@@ -128,7 +127,7 @@ class OperatorPagerScreen(var data: Operator) :
      * Returns null if either bitmap is null. The result is src's size, with the watermark drawn
      * over it.
      */
-    private fun mergeBitmap2(src: Bitmap?, watermark: Bitmap?,top:Float): Bitmap? {
+    private fun mergeBitmap(src: Bitmap?, watermark: Bitmap?,top:Float): Bitmap? {
         if (src == null || watermark == null) {
             return null
         }
