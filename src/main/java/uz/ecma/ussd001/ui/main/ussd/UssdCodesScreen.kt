@@ -49,7 +49,7 @@ class UssdCodesScreen :
     @Inject
     lateinit var listColor: List<Int>
 
-    lateinit var ussdParserAdapter: UssdCodesAdapter
+    lateinit var ussdCodesAdapter: UssdCodesAdapter
 
 
     override fun onViewCreate(view: View, savedInstanceState: Bundle?) {
@@ -59,13 +59,13 @@ class UssdCodesScreen :
         // beyond the list, throws here.
         val color = listColor[currentOperator.operator!!.id!! - 1]
 
-        ussdParserAdapter = UssdCodesAdapter(color, language) { ussd ->
+        ussdCodesAdapter = UssdCodesAdapter(color, language) { ussd ->
             alertDialog(color, ussd).show()
         }
 
         requireView().findViewById<RecyclerView>(R.id.recyclerViewUssd).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = ussdParserAdapter
+            adapter = ussdCodesAdapter
         }
 
 
@@ -95,19 +95,19 @@ class UssdCodesScreen :
         currentColor: Int,
         ussd: Ussd
     ): AlertDialog {
-        val mBuilder = AlertDialog.Builder(context!!).create()
-        val text: View? = layoutInflater.inflate(R.layout.dialog_temp, null)
-        val title: AppCompatTextView? = text?.findViewById(R.id.titleDialogA)
-        val body: AppCompatTextView? = text?.findViewById(R.id.textMassageA)
-        val share: AppCompatImageButton? = text?.findViewById(R.id.shareDialogA)
-        val appCompatImageButton: AppCompatImageButton? = text?.findViewById(R.id.exitDialogA)
-        val appCompatButton: AppCompatButton? = text?.findViewById(R.id.activateBtnActivlash)
+        val dialog = AlertDialog.Builder(context!!).create()
+        val dialogView: View? = layoutInflater.inflate(R.layout.dialog_temp, null)
+        val title: AppCompatTextView? = dialogView?.findViewById(R.id.titleDialogA)
+        val body: AppCompatTextView? = dialogView?.findViewById(R.id.textMassageA)
+        val share: AppCompatImageButton? = dialogView?.findViewById(R.id.shareDialogA)
+        val exit: AppCompatImageButton? = dialogView?.findViewById(R.id.exitDialogA)
+        val activate: AppCompatButton? = dialogView?.findViewById(R.id.activateBtnActivlash)
 
 
         val gradientDrawable = GradientDrawable()
         gradientDrawable.setColor(currentColor)
         gradientDrawable.cornerRadius = 10F
-        appCompatButton?.background = gradientDrawable
+        activate?.background = gradientDrawable
 
 
         title?.text = "${currentOperator.operator!!.name}: ${ussd.ussdCode}"
@@ -124,18 +124,17 @@ class UssdCodesScreen :
                 .setType("text/plain")
                 .setChooserTitle(resources.getString(R.string.ulashish))
                 .setText(
-                    currentOperator.operator!!.name + ": " + ussd.ussdCode
-                        .toString() + "\n" + "\n" + massage + "\n\n" + "https://play.google.com/store/apps/details?id=uz.ecma.ussd001"
+                    currentOperator.operator!!.name + ": " + ussd.ussdCode + "\n" + "\n" + massage + "\n\n" + "https://play.google.com/store/apps/details?id=uz.ecma.ussd001"
                 )
                 .startChooser()
-            mBuilder.cancel()
+            dialog.cancel()
         }
 
-        appCompatImageButton?.setOnClickListener {
-            mBuilder.cancel()
+        exit?.setOnClickListener {
+            dialog.cancel()
         }
 
-        appCompatButton?.setOnClickListener {
+        activate?.setOnClickListener {
 
             // SIM slot selection only runs on API 23 and above; older devices always use the plain
             // call.
@@ -164,10 +163,10 @@ class UssdCodesScreen :
                 RunUssd.call(context!!, ussd.ussdCode)
             }
             // Runs after every branch, so the dialog closes even when no call was made.
-            mBuilder.cancel()
+            dialog.cancel()
         }
-        mBuilder.setView(text)
-        return mBuilder
+        dialog.setView(dialogView)
+        return dialog
     }
 
 
@@ -176,9 +175,9 @@ class UssdCodesScreen :
     }
 
     override fun showList(list: List<Ussd>) {
-        ussdParserAdapter.submitList(list)
+        ussdCodesAdapter.submitList(list)
         // Redraws every row, even ones the submitted list's diff would leave unchanged.
-        ussdParserAdapter.notifyDataSetChanged()
+        ussdCodesAdapter.notifyDataSetChanged()
     }
 
     override fun showProgress(t: Unit) {
