@@ -242,9 +242,7 @@ class HomeScreen : BaseScreen(R.layout.fragment_home) {
                 .setBackgroundColor(listColor[t.id!! - 1])
             // A single empty state set matches every view state, so the buttons keep one tint
             // whether pressed, focused or disabled.
-            val myList = arrayOf(intArrayOf())
-            val colors = intArrayOf(listColor[t.id - 1])
-            val colorList = ColorStateList(myList, colors)
+            val colorList = ColorStateList(arrayOf(intArrayOf()), intArrayOf(listColor[t.id - 1]))
             requireView().findViewById<AppCompatImageView>(R.id.balansBtn)
                 .setSupportBackgroundTintList(colorList)
             requireView().findViewById<AppCompatImageView>(R.id.internetBtn)
